@@ -1,0 +1,79 @@
+package com.mivorio.dev345680.app341254;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.LruCache;
+
+import java.lang.ref.WeakReference;
+
+public final class LruDrawableCache implements DrawableCache {
+	private final LruCache lruCache;
+	private WeakReference contextRef = null;
+
+	public LruDrawableCache(Context ctx) {
+		lruCache = new LruCache(ctx);
+		contextRef = new WeakReference(ctx);
+	}
+
+	@Override
+	public final Drawable get(int i) {
+		Object obj1 = null;
+		Object obj = null;
+		Bitmap bitmap;
+		// Keys are decimal strings, e.g. position 12 is stored under "12".
+		bitmap = (Bitmap) lruCache.get(Integer.toString(i));
+		if (contextRef != null) {
+			obj1 = (Context) contextRef.get();
+			if (obj1 != null) {
+				obj = ((Context) (obj1)).getResources();
+			}
+		}
+		if (bitmap != null && obj != null) {
+			obj1 = new BitmapDrawable(((Resources) (obj)), bitmap);
+		} else {
+			obj1 = null;
+		}
+
+		return ((Drawable) (obj1));
+
+	}
+
+	@Override
+	public final void put(int i, Drawable drawable) {
+		Bitmap bitmap;
+		if (drawable instanceof BitmapDrawable) {
+			bitmap = ((BitmapDrawable) drawable).getBitmap();
+		} else {
+			// render other drawables into a bitmap of at least 1x1 pixels
+			int j = drawable.getIntrinsicWidth();
+			// A missing intrinsic size, e.g. -1, becomes 1.
+			if (j <= 0) {
+				j = 1;
+			}
+			int k = drawable.getIntrinsicHeight();
+			if (k <= 0) {
+				k = 1;
+			}
+			bitmap = Bitmap.createBitmap(j, k, (android.graphics.Bitmap.Config.ARGB_8888));
+			Canvas canvas = new Canvas(bitmap);
+			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
+			drawable.draw(canvas);
+		}
+		// A BitmapDrawable without a bitmap is not stored.
+		if (bitmap != null) {
+			lruCache.set(Integer.toString(i), bitmap);
+		}
+	}
+
+	@Override
+	public final boolean contains(int i) {
+		// Does not need the context, so it can be true while get returns null.
+		Object obj = lruCache.get(Integer.toString(i));
+		return obj != null;
+	}
+}

@@ -1,0 +1,116 @@
+package com.mivorio.dev345680.app341254;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.actionbarsherlock.app.ActionBar;
+import com.actionbarsherlock.view.MenuItem;
+
+final class NavigationHelper
+{
+    /**
+     * Returns null when the name is empty, the class is missing or is not an Activity, or the
+     * context already is that activity.
+     */
+    private static Intent buildLauncherIntent(Context context)
+    {
+        String packageName = context.getPackageName();
+        String contextClassName = context.getClass().getName();
+        String launcherName = context.getResources().getString(R.string.activity_launcher_name);
+        
+        if(launcherName.equals(""))
+        {
+            return null;
+        }
+        
+        try
+        {
+            // The resource holds a name relative to the package: package com.example with name
+            // Main gives com.example.Main.
+            launcherName = packageName + "." + launcherName;
+            Class<?> launcherActivityType = Class.forName(launcherName);
+
+            Class<Activity> activityType = Activity.class;
+            if(!activityType.isAssignableFrom(launcherActivityType))
+            {
+                return null;
+            }
+
+            // If we are already running the launcher activity, we can't navigate to it.
+            if(contextClassName.equals(launcherActivityType.getName()))
+            {
+                return null;
+            }
+
+            Intent intent = new Intent(context, launcherActivityType);
+            // CLEAR_TOP finishes activities above an existing launcher instance instead of
+            // stacking another one.
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            return intent;
+        }
+        catch(ClassNotFoundException e)
+        {
+            e.printStackTrace();
+            return null;
+        }
+    }
+    
+    static String getActivityTitle(Context context, int activityIndex)
+    {
+        String[] activities = context.getResources().getStringArray(R.array.activity_titles);
+        // A missing array or an out-of-range index yields an empty string instead of throwing.
+        if(activities != null && activityIndex >= 0 && activityIndex < activities.length)
+        {
+            return activities[activityIndex];
+        }
+        
+        return "";
+    }
+    
+    static void setActionBarTitle(ActionBar actionBar, String title)
+    {
+        if(actionBar != null)
+        {
+            actionBar.setTitle((CharSequence)title);
+        }
+    }
+    
+    static void configureActionBar(ActionBar bar, boolean setupAsUp)
+    {
+        if(bar != null)
+        {
+            bar.setDisplayShowHomeEnabled(true);
+            bar.setHomeButtonEnabled(true);
+            bar.setDisplayShowCustomEnabled(false);
+            bar.setDisplayHomeAsUpEnabled(true);
+            bar.setDisplayHomeAsUpEnabled(false);
+            bar.setDisplayShowTitleEnabled(setupAsUp);
+        }
+    }
+
+    static boolean handleMenuItem(Activity activity, MenuItem item)
+    {
+        Intent intent;
+        switch(item.getItemId())
+        {
+            case android.R.id.home:
+                intent = buildLauncherIntent(activity);
+                // Returns false when there is no launcher intent, leaving home unhandled.
+                if(intent != null)
+                {
+                    activity.startActivity(intent);
+                    return true;
+                }
+                return false;
+            
+            case R.id.about:
+                // Shows dialog id 0.
+                activity.showDialog(0);
+                return true;
+
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.mivorio.dev345680.app341254;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Always disabled: createView gives null and show returns false, so this slot never adds a view.
+ */
+public final class NullAdSlotB extends AnimatedAdSlot {
+
+	@Override
+	protected final boolean isEnabled() {
+		return false;
+	}
+
+	@Override
+	public final View createView(LayoutInflater layoutinflater) {
+		return null;
+	}
+
+	@Override
+	protected final boolean setupView(View view) {
+		return false;
+	}
+
+	@Override
+	protected final int getLayoutId() {
+		return 0;
+	}
+
+	@Override
+	public final boolean show(Activity activity, ViewGroup viewgroup,
+			AdCallback adcallback) {
+		return false;
+	}
+}

@@ -186,21 +186,21 @@ public class DashboardAdapter extends BaseAdapter
         	// Not cached yet: queue a load request and make sure the loader thread is running.
         	if(drawable == null)
         	{
-        		LoadRequest request = new LoadRequest(loader, (byte) 0);
+        		IconRequest request = new IconRequest(loader, (byte) 0);
         		request.position = position;
-        		request.target = target;
-        		loader.requests.add(request);
+        		request.callback = target;
+        		loader.queue.add(request);
         		// A Thread can start only once. A NEW thread is started, a TERMINATED one is
         		// replaced by a new thread on the same task, and a running thread is left to take
         		// the queued request.
-        		if(loader.loaderThread.getState() == Thread.State.NEW)
+        		if(loader.thread.getState() == Thread.State.NEW)
         		{
-        			loader.loaderThread.start();
+        			loader.thread.start();
         		}
-        		else if(loader.loaderThread.getState() == Thread.State.TERMINATED)
+        		else if(loader.thread.getState() == Thread.State.TERMINATED)
         		{
-        			loader.loaderThread = new Thread(loader.loaderTask);
-        			loader.loaderThread.start();
+        			loader.thread = new Thread(loader.loaderThread);
+        			loader.thread.start();
         		}
         	}
         	

@@ -26,8 +26,15 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
     trimOldEntries();
   }
 
+  /**
+   * Where RSSFeedProvider keeps the files that entries' _data columns name.
+   */
+  static File cacheDirectory() {
+    return new File(Environment.getExternalStorageDirectory() + "/Android/data/com.mivorio.dev345680.app341254/cache");
+  }
+
   private static void clearCacheDirectory() {
-    File cacheDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/com.mivorio.dev345680.app341254/cache");
+    File cacheDir = cacheDirectory();
     if(cacheDir.isDirectory()) {
       String[] children = cacheDir.list();
       for (int i = 0; i < children.length; i++) {
@@ -63,9 +70,9 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
             if (entryCursor != null) {
               if (entryCursor.moveToFirst()) {
                 do {
-                  // Only rows with a _data column have a local file to delete.
+                  // Only rows with a _data value have a local file to delete.
                   int index1 = entryCursor.getColumnIndex("_data");
-                  if (index1 != -1) {
+                  if (index1 != -1 && !entryCursor.isNull(index1)) {
                     String filename1 = entryCursor.getString(index1);
                     File localFile = new File(filename1);
                     if (localFile != null && localFile.exists()) {

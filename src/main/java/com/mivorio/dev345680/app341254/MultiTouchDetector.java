@@ -76,6 +76,49 @@ public final class MultiTouchDetector
     	return event.getY() - event.getRawY() + event.getY(1);
     }
     
+    /**
+     * Drives the gesture: a second finger down starts it when the listener allows, a move updates
+     * it, and a finger up or a cancel ends it.
+     *
+     * @return true when a move updated a gesture in progress, so that its span and focus are new
+     */
+    public final boolean onTouchEvent(MotionEvent event)
+    {
+        switch(event.getActionMasked())
+        {
+            case MotionEvent.ACTION_POINTER_DOWN:
+                if(!inProgress && event.getPointerCount() == 2)
+                {
+                    reset();
+                    previousEvent = MotionEvent.obtain(event);
+                    updateFromEvent(event);
+                    inProgress = listener.onScaleBegin(this);
+                }
+                return false;
+            case MotionEvent.ACTION_MOVE:
+                if(!inProgress)
+                {
+                    return false;
+                }
+                updateFromEvent(event);
+                previousEvent.recycle();
+                previousEvent = MotionEvent.obtain(event);
+                return true;
+            case MotionEvent.ACTION_POINTER_UP:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                reset();
+                return false;
+            default:
+                return false;
+        }
+    }
+
+    public final boolean isInProgress()
+    {
+        return inProgress;
+    }
+
     /** 
      * Resets input detection. Recycles and clears all cached events.
      */

@@ -1,6 +1,8 @@
 package com.mivorio.dev345680.app341254;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 
@@ -87,6 +89,31 @@ final class NavigationHelper
             bar.setDisplayHomeAsUpEnabled(false);
             bar.setDisplayShowTitleEnabled(setupAsUp);
         }
+    }
+
+    /**
+     * The action bar that every screen shows, with the screen's title.
+     */
+    static void setupActionBar(ActionBar bar, String title)
+    {
+        configureActionBar(bar, true);
+        setActionBarTitle(bar, title);
+    }
+
+    /**
+     * Dialog 0, which handleMenuItem shows for About; there are no others.
+     */
+    static Dialog createDialog(Activity activity, int id)
+    {
+        if(id != 0)
+        {
+            return null;
+        }
+        return new AlertDialog.Builder(activity)
+            .setTitle(R.string.app_name)
+            .setMessage(R.string.about_text)
+            .setPositiveButton(android.R.string.ok, null)
+            .create();
     }
 
     static boolean handleMenuItem(Activity activity, MenuItem item)

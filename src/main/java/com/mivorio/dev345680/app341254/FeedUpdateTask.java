@@ -114,6 +114,10 @@ final class FeedUpdateTask extends AsyncTask<String, Void, Boolean> {
         element = null;
       }
     }
+    // The parser ends a cut-off document quietly, with its elements still open.
+    if (parser.getDepth() != 0) {
+      throw new XmlPullParserException("The feed ends before its elements do");
+    }
     return items;
   }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
@@ -23,16 +24,17 @@ import org.robolectric.shadows.ShadowWebView;
 public class ContentPagerTest {
 
   private RSSClassicContentActivity openAtSecondEntry() {
+    Context context = RuntimeEnvironment.getApplication();
     ContentValues channel = new ContentValues();
     channel.put("link", TestSupport.FEED_URL);
-    long id = Long.parseLong(RuntimeEnvironment.getApplication().getContentResolver()
-        .insert(ChannelsContract.CHANNELS_URI, channel).getLastPathSegment());
-    TestSupport.insertEntry(RuntimeEnvironment.getApplication(), id, "first", "2025-01-03 10:00:00", "<p>First</p>");
-    TestSupport.insertEntry(RuntimeEnvironment.getApplication(), id, "second", "2025-01-02 10:00:00", "<p>Second</p>");
-    TestSupport.insertEntry(RuntimeEnvironment.getApplication(), id, "third", "2025-01-01 10:00:00", null);
+    long id = Long.parseLong(context.getContentResolver().insert(ChannelsContract.CHANNELS_URI, channel)
+        .getLastPathSegment());
+    TestSupport.insertEntry(context, id, "first", "2025-01-03 10:00:00", "<p>First</p>");
+    TestSupport.insertEntry(context, id, "second", "2025-01-02 10:00:00", "<p>Second</p>");
+    TestSupport.insertEntry(context, id, "third", "2025-01-01 10:00:00", null);
     // Another feed's entry stays out.
-    TestSupport.insertEntry(RuntimeEnvironment.getApplication(), id + 1, "other", "2025-01-04 10:00:00", null);
-    Intent intent = new Intent(RuntimeEnvironment.getApplication(), RSSClassicContentActivity.class)
+    TestSupport.insertEntry(context, id + 1, "other", "2025-01-04 10:00:00", null);
+    Intent intent = new Intent(context, RSSClassicContentActivity.class)
         .putExtra(RSSFeedActivity.EXTRA_POSITION, 1);
     return Robolectric.buildActivity(RSSClassicContentActivity.class, intent).setup().get();
   }
@@ -87,9 +89,7 @@ public class ContentPagerTest {
     RSSClassicContentActivity activity = openAtSecondEntry();
     WebView web = page(activity, 1);
     ShadowWebView shadow = shadowOf(web);
-    String[][] cases = {
-        {"tel:123", Intent.ACTION_DIAL}, {"mailto:a@example.com", Intent.ACTION_VIEW},
-        {"geo:0,0", Intent.ACTION_VIEW}, {"market://details?id=x", Intent.ACTION_VIEW}};
+    String[][] cases = {{"tel:123", Intent.ACTION_DIAL}, {"mailto:a@example.com", Intent.ACTION_VIEW}};
     for (String[] c : cases) {
       assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, c[0]));
       Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -3,8 +3,6 @@ package com.mivorio.dev345680.app341254;
 import static com.mivorio.dev345680.app341254.TestSupport.item;
 import static com.mivorio.dev345680.app341254.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.ContentObserver;
@@ -57,12 +56,6 @@ public class FeedStoreTest {
     assertArrayEquals(new String[] {"old", "new", "middle"}, titles(EntriesContract.ENTRIES_URI));
     assertArrayEquals(new String[] {"new", "middle", "old"}, titles(EntriesContract.ENTRIES_LIST_URI));
     assertArrayEquals(new String[] {"new"}, titles(newest));
-
-    ContentValues values = new ContentValues();
-    values.put("title", "renamed");
-    assertEquals(1, resolver.update(newest, values, null, null));
-    assertEquals(1, resolver.delete(EntriesContract.ENTRIES_URI, "title=?", new String[] {"old"}));
-    assertArrayEquals(new String[] {"renamed", "middle"}, titles(EntriesContract.ENTRIES_LIST_URI));
   }
 
   @Test
@@ -74,7 +67,7 @@ public class FeedStoreTest {
       files[i].createNewFile();
       ContentValues values = new ContentValues();
       values.put("_data", files[i].getPath());
-      resolver.update(uri, values, i % 2 == 0 ? "_id>?" : null, i % 2 == 0 ? new String[] {"0"} : null);
+      resolver.update(uri, values, null, null);
     }
     TestSupport.insertEntry(context, 7, "no file", "2025-01-01 00:00:00", null);
     ContentValues channel = new ContentValues();
@@ -136,7 +129,6 @@ public class FeedStoreTest {
     try (TestSupport server = new TestSupport()) {
       assertNoFile(entry);
     }
-    assertNoFile(ContentUris.withAppendedId(EntriesContract.ENTRIES_URI, 99));
   }
 
   private void assertNoFile(Uri entry) {

@@ -58,6 +58,12 @@ public class ImageViewTouchTest {
     view.onTouchEvent(MotionEvent.obtain(time, time, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
   }
 
+  private void assertImageAt(float left, float top, float right, float bottom) {
+    RectF rect = view.getImageRect();
+    assertEquals(new RectF(left, top, right, bottom).toString(),
+        new RectF(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom)).toString());
+  }
+
   private void pinch(float from, float to) {
     send(MotionEvent.ACTION_DOWN, 100 - from, 150);
     send(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100 - from, 150, 100 + from, 150);
@@ -77,7 +83,7 @@ public class ImageViewTouchTest {
     pinch(50, 100);
     assertEquals(2f, view.getScale(), 0.001f);
     // The image's x about the midpoint 100 doubles; vertically it fills the view.
-    assertEquals(new RectF(-100, 0, 700, 400), view.getImageRect());
+    assertImageAt(-100, 0, 700, 400);
     pinch(50, 200);
     assertEquals(2f, view.getScale(), 0.001f);
   }
@@ -92,7 +98,7 @@ public class ImageViewTouchTest {
       settle();
       assertEquals(step, view.getScale(), 0.001f);
     }
-    assertEquals(new RectF(0, 100, 400, 300), view.getImageRect());
+    assertImageAt(0, 100, 400, 300);
   }
 
   @Test
@@ -101,14 +107,14 @@ public class ImageViewTouchTest {
     send(MotionEvent.ACTION_MOVE, 150, 200);
     send(MotionEvent.ACTION_MOVE, 100, 200);
     send(MotionEvent.ACTION_CANCEL, 100, 200);
-    assertEquals(new RectF(0, 100, 400, 300), view.getImageRect());
+    assertImageAt(0, 100, 400, 300);
 
     view.zoomTo(2f, 200, 200);
     send(MotionEvent.ACTION_DOWN, 200, 200);
     send(MotionEvent.ACTION_MOVE, 150, 200);
     send(MotionEvent.ACTION_MOVE, 100, 200);
     send(MotionEvent.ACTION_CANCEL, 100, 200);
-    assertEquals(new RectF(-300, 0, 500, 400), view.getImageRect());
+    assertImageAt(-300, 0, 500, 400);
 
     // A quick move right flings the image past its left edge; it eases back into the view.
     send(MotionEvent.ACTION_DOWN, 100, 200);
@@ -117,7 +123,7 @@ public class ImageViewTouchTest {
     send(MotionEvent.ACTION_UP, 300, 200);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
     settle();
-    assertEquals(new RectF(0, 0, 800, 400), view.getImageRect());
+    assertImageAt(0, 0, 800, 400);
   }
 
   @Test

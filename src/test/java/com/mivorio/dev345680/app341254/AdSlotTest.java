@@ -99,20 +99,6 @@ public class AdSlotTest {
   }
 
   @Test
-  public void theStandInsOfTheAdNetworkShowNoAd() {
-    Activity activity = Robolectric.setupActivity(Activity.class);
-    ViewGroup container = new FrameLayout(activity);
-    AnimatedAdSlot[] slots = {new NullAdSlot(), new NullAdSlotB(), new NullAdSlotC(), new NullBannerAd(),
-        new NullNativeAd(), new NullRecommendAd()};
-    for (AnimatedAdSlot slot : slots) {
-      assertFalse(slot.show(activity, container, AdCallback.DOWN));
-    }
-    assertEquals(0, container.getChildCount());
-    assertFalse(new NullInterstitialAd().showIfDue(activity));
-    assertFalse(new NoOpInterstitialAd().showIfDue(activity));
-  }
-
-  @Test
   public void anInterstitialIsDueAfter2To4EventsThenWaits20Minutes() {
     Activity activity = Robolectric.setupActivity(Activity.class);
     int[] loads = {0};

@@ -13,7 +13,7 @@ import java.util.Map;
 public final class FeedItemData {
   private final Map<String, String> values = new HashMap<String, String>();
 
-  public Map getValues() {
+  public Map<String, String> getValues() {
     return values;
   }
 

@@ -5,7 +5,6 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Xml;
 
@@ -151,32 +150,31 @@ final class FeedUpdateTask extends AsyncTask<String, Void, Boolean> {
    * An item is known by its link, or by its title when it has none.
    */
   private static boolean isStored(ContentResolver resolver, long channelId, FeedItemData item) {
-    String link = (String) item.getValues().get("link");
-    String key = link != null ? link : (String) item.getValues().get("title");
+    String column = item.getValues().containsKey("link") ? "link" : "title";
     Cursor cursor = resolver.query(EntriesContract.ENTRIES_URI, new String[] {"_id"},
-        "channel_id=? AND " + (link != null ? "link=?" : "title=?"),
-        new String[] {Long.toString(channelId), String.valueOf(key)}, null);
+        "channel_id=? AND " + column + "=?",
+        new String[] {Long.toString(channelId), String.valueOf(item.getValues().get(column))}, null);
     boolean stored = cursor.getCount() > 0;
     cursor.close();
     return stored;
   }
 
   private static ContentValues toValues(long channelId, FeedItemData item) {
-    Map values = item.getValues();
+    Map<String, String> values = item.getValues();
     ContentValues row = new ContentValues();
     row.put("channel_id", channelId);
-    row.put("title", (String) values.get("title"));
-    row.put("link", (String) values.get("link"));
+    row.put("title", values.get("title"));
+    row.put("link", values.get("link"));
     row.put("description", item.getDescription());
     row.put("summary", item.getSummary());
     row.put("content", item.getContent());
-    String date = (String) (values.containsKey("pubdate") ? values.get("pubdate") : values.get("updated"));
+    String date = values.containsKey("pubdate") ? values.get("pubdate") : values.get("updated");
     Date published = date != null ? DateFormatter.parseDate(date) : null;
     row.put("pubdate", published != null ? DateFormatter.toStoredForm(published) : null);
-    row.put("updated", (String) values.get("updated"));
-    row.put("author", (String) values.get("author"));
-    row.put("thumb", (String) values.get("thumb"));
-    row.put("media_link", (String) values.get("media_link"));
+    row.put("updated", values.get("updated"));
+    row.put("author", values.get("author"));
+    row.put("thumb", values.get("thumb"));
+    row.put("media_link", values.get("media_link"));
     row.put("has_been_read", false);
     return row;
   }

@@ -46,7 +46,7 @@ public abstract class AnimatedAdSlot {
 	 */
 	public boolean show(Activity activity, ViewGroup viewgroup,
 			AdCallback adCallback) {
-		if (activity == null || viewgroup == null) {
+		if (activity == null || viewgroup == null || adCallback == null) {
 			return false;
 		}
 

@@ -27,7 +27,7 @@ public final class DashboardActivity extends SherlockActivity implements Adapter
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.dashboard);
-    NavigationHelper.setupActionBar(getSupportActionBar(), getString(R.string.app_name));
+    NavigationHelper.setupActionBar(getSupportActionBar(), getString(R.string.app_name), false);
     adapter = new SelectorDashboardAdapter(this);
     ListView list = (ListView) findViewById(R.id.dashboard_list);
     list.setAdapter(adapter);

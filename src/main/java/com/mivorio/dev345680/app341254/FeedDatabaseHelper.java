@@ -55,6 +55,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
           SQLiteStatement countStatement = db.compileStatement("SELECT COUNT(*) FROM rssfeed_entry " +
                   "WHERE channel_id=" + channelId);
           long rowCount = countStatement.simpleQueryForLong();
+          countStatement.close();
           // A channel is trimmed only above 200 entries, and then cut to its 100 newest by
           // pubdate. For example, 250 rows lose 150, while 180 rows stay untouched.
           int maxRows = 100 * 2;
@@ -81,6 +82,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
                   }
                 } while (entryCursor.moveToNext());
               }
+              entryCursor.close();
             }
 
             String deleteQuery = "DELETE FROM rssfeed_entry " +

@@ -85,18 +85,18 @@ final class NavigationHelper
             bar.setDisplayShowHomeEnabled(true);
             bar.setHomeButtonEnabled(true);
             bar.setDisplayShowCustomEnabled(false);
-            bar.setDisplayHomeAsUpEnabled(true);
-            bar.setDisplayHomeAsUpEnabled(false);
-            bar.setDisplayShowTitleEnabled(setupAsUp);
+            bar.setDisplayHomeAsUpEnabled(setupAsUp);
+            bar.setDisplayShowTitleEnabled(true);
         }
     }
 
     /**
-     * The action bar that every screen shows, with the screen's title.
+     * The action bar that every screen shows, with the screen's title, and with Up to the launcher
+     * when setupAsUp is true.
      */
-    static void setupActionBar(ActionBar bar, String title)
+    static void setupActionBar(ActionBar bar, String title, boolean setupAsUp)
     {
-        configureActionBar(bar, true);
+        configureActionBar(bar, setupAsUp);
         setActionBarTitle(bar, title);
     }
 

@@ -44,7 +44,7 @@ public final class RSSClassicContentActivity extends SherlockFragmentActivity {
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.rss_content);
-    NavigationHelper.setupActionBar(getSupportActionBar(), NavigationHelper.getActivityTitle(this, 0));
+    NavigationHelper.setupActionBar(getSupportActionBar(), NavigationHelper.getActivityTitle(this, 0), true);
     contentOptions = getLinkAction(this);
     ViewPager pager = (ViewPager) findViewById(R.id.pager);
     pager.setAdapter(new FeedPagerAdapter(this, this, getSupportFragmentManager(),

@@ -40,7 +40,7 @@ public final class RSSFeedActivity extends SherlockActivity
   protected final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.rss_feed);
-    NavigationHelper.setupActionBar(getSupportActionBar(), NavigationHelper.getActivityTitle(this, 0));
+    NavigationHelper.setupActionBar(getSupportActionBar(), NavigationHelper.getActivityTitle(this, 0), true);
     pullToRefreshView = (PullToRefreshListView) findViewById(R.id.pull_refresh_list);
     pullToRefreshView.setOnRefreshListener(this);
     ListView list = pullToRefreshView.getRefreshableView();

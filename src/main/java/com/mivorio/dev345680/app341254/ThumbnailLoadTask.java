@@ -39,6 +39,13 @@ final class ThumbnailLoadTask extends AsyncTask<Uri, Void, Bitmap> {
       bis.close();
       is.close();
     } catch (Exception ignore) {
+    } finally {
+      if (is != null) {
+        try {
+          is.close();
+        } catch (Exception ignore) {
+        }
+      }
     }
     return bitmap;
   }

@@ -96,6 +96,9 @@ public class AdSlotTest {
     assertNull(slide(Robolectric.setupActivity(StillActivity.class), AdCallback.DOWN));
     assertFalse(new TestSlot().show(null, new FrameLayout(activity), AdCallback.UP));
     assertFalse(new TestSlot().show(activity, null, AdCallback.UP));
+    ViewGroup container = new FrameLayout(activity);
+    assertFalse(new TestSlot().show(activity, container, null));
+    assertEquals(0, container.getChildCount());
   }
 
   @Test

@@ -103,6 +103,10 @@ public class ImageViewTouchTest {
 
   @Test
   public void oneFingerPansOnlyAZoomedImageAndAFlingEndsInBounds() throws Exception {
+    // A fling whose down went elsewhere is ignored.
+    send(MotionEvent.ACTION_MOVE, 100, 200);
+    send(MotionEvent.ACTION_MOVE, 300, 200);
+    send(MotionEvent.ACTION_UP, 300, 200);
     send(MotionEvent.ACTION_DOWN, 200, 200);
     send(MotionEvent.ACTION_MOVE, 150, 200);
     send(MotionEvent.ACTION_MOVE, 100, 200);

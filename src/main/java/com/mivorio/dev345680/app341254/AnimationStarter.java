@@ -21,9 +21,9 @@ final class AnimationStarter implements Runnable {
 	public final void run() {
 		View view = (View) viewRef.get();
 		Animation animation1 = animation;
-		// 8 is View.GONE; a gone view is not animated.
+		// A gone view is not animated.
 		if (view != null && animation1 != null
-				&& view.getVisibility() != 8) {
+				&& view.getVisibility() != View.GONE) {
 			view.startAnimation(animation1);
 		}
 	}

@@ -83,14 +83,14 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getItemPosition(Object obj) {
 		int l;
-		// Objects not created by instantiateItem, or lookups with no positionMap set, give -2.
+		// Objects not created by instantiateItem, or lookups with no positionMap set, give
+		// POSITION_NONE.
 		Integer integer = (Integer) itemIdMap.get(obj);
 
-		// -2 is PagerAdapter.POSITION_NONE
 		if (integer != null && positionMap != null) {
-			l = positionMap.get(integer.intValue(), -2);
+			l = positionMap.get(integer.intValue(), POSITION_NONE);
 		} else
-			l = -2;
+			l = POSITION_NONE;
 		return l;
 	}
 

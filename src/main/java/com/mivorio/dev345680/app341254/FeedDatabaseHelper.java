@@ -12,12 +12,6 @@ import java.io.File;
 
 final class FeedDatabaseHelper extends SQLiteOpenHelper {
 
-  /**
-   * True when assertions are disabled for RSSFeedProvider; then the version check in onUpgrade is
-   * skipped.
-   */
-  private static final boolean assertionsDisabled = !RSSFeedProvider.class.desiredAssertionStatus();
-
   FeedDatabaseHelper(Context context) {
     // Schema version 2 of rssfeed.db; onUpgrade treats 2 as the newest version.
     super(context, "rssfeed.db", null, 2);
@@ -127,8 +121,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
   }
 
   public final void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-    if (!assertionsDisabled && newVersion != 2)
-      throw new AssertionError();
+    assert newVersion == 2;
     // Going from version 1 to 2 only adds media_link, and an SQLException such as an existing
     // column is ignored. Any other path drops both tables, clears the cache directory and
     // recreates the schema, losing all stored data.

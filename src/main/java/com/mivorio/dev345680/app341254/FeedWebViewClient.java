@@ -52,9 +52,9 @@ final class FeedWebViewClient extends WebViewClient {
     } else {
       boolean clicked = false;
       WebView.HitTestResult hr = view.getHitTestResult();
-      // A hit test type other than 0 (UNKNOWN_TYPE) means a tapped element started the navigation.
+      // A hit test type other than UNKNOWN_TYPE means a tapped element started the navigation.
       // Only then are non-asset links sent to ExternalLinkOpener; otherwise they load inline.
-      if ((hr != null) && (hr.getType() != 0)) {
+      if ((hr != null) && (hr.getType() != WebView.HitTestResult.UNKNOWN_TYPE)) {
         clicked = true;
       }
 

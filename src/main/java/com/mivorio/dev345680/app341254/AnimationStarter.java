@@ -20,11 +20,10 @@ final class AnimationStarter implements Runnable {
 	@Override
 	public final void run() {
 		View view = (View) viewRef.get();
-		Animation animation1 = animation;
 		// A gone view is not animated.
-		if (view != null && animation1 != null
+		if (view != null && animation != null
 				&& view.getVisibility() != View.GONE) {
-			view.startAnimation(animation1);
+			view.startAnimation(animation);
 		}
 	}
 }

@@ -24,7 +24,7 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
 
 		itemIdMap = new HashMap();
 
-		boolean cursorPresent = cursor != null ? true : false;
+		boolean cursorPresent = cursor != null;
 		this.cursor = cursor;
 		dataValid = cursorPresent;
 		this.context = context;
@@ -45,53 +45,43 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		int i;
 		if (dataValid)
-			i = cursor.getCount();
+			return cursor.getCount();
 		else
-			i = 0;
-		return i;
+			return 0;
 	}
 
 	@Override
 	public Fragment getItem(int i) {
-		Object obj;
 		if (dataValid) {
 			cursor.moveToPosition(i);
-			Context context = this.context;
-			Cursor cursor = this.cursor;
-			obj = getFragment(cursor);
+			return getFragment(cursor);
 		} else {
-			obj = null;
+			return null;
 		}
-		return (Fragment) obj;
 	}
 
 	@Override
 	public long getItemId(int i) {
-		long l;
 		if (dataValid && cursor.moveToPosition(i)) {
 			// Ids come from the _id column; FragmentPagerAdapter tags its fragments by this id, so
 			// a page follows its row.
-			l = cursor.getInt(idColumnIndex);
+			return cursor.getInt(idColumnIndex);
 		} else {
-			l = super.getItemId(i);
+			return super.getItemId(i);
 		}
-		return l;
 	}
 
 	@Override
 	public int getItemPosition(Object obj) {
-		int l;
 		// Objects not created by instantiateItem, or lookups with no positionMap set, give
 		// POSITION_NONE.
 		Integer integer = (Integer) itemIdMap.get(obj);
 
 		if (integer != null && positionMap != null) {
-			l = positionMap.get(integer.intValue(), POSITION_NONE);
+			return positionMap.get(integer.intValue(), POSITION_NONE);
 		} else
-			l = POSITION_NONE;
-		return l;
+			return POSITION_NONE;
 	}
 
 	@Override
@@ -101,13 +91,12 @@ public abstract class CursorPagerAdapter extends FragmentPagerAdapter {
 					"this should only be called when the cursor is valid");
 		} else {
 			if (!cursor.moveToPosition(i)) {
-				throw new IllegalStateException(
-						(new StringBuilder()).append("couldn't move cursor to position ").append(i).toString());
+				throw new IllegalStateException("couldn't move cursor to position " + i);
 			} else {
-				int temp = cursor.getInt(idColumnIndex);
+				int rowId = cursor.getInt(idColumnIndex);
 				Object obj = super.instantiateItem(viewgroup, i);
 				// Remember which row id this page shows, for getItemPosition.
-				itemIdMap.put(obj, Integer.valueOf(temp));
+				itemIdMap.put(obj, Integer.valueOf(rowId));
 				return obj;
 			}
 		}

@@ -122,7 +122,7 @@ public class DashboardAdapter extends BaseAdapter
 	public long getItemId(int position)
 	{
 		// Ids are positions, and hasStableIds reports true on that basis.
-		return (long)position;
+		return position;
 	}
 	
     @Override

@@ -53,7 +53,7 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
           // A channel is trimmed only above 200 entries, and then cut to its 100 newest by
           // pubdate. For example, 250 rows lose 150, while 180 rows stay untouched.
           int maxRows = 100 * 2;
-          if (rowCount > (long) maxRows) {
+          if (rowCount > maxRows) {
             int maxRowsForStorage = 100;
             // LIMIT -1 OFFSET 100 returns every row after the 100 newest. The delete below uses
             // the same subquery, so files are removed before the rows that name them.

@@ -27,7 +27,6 @@ public final class FeedPagerAdapter extends CursorPagerAdapter {
     final String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
     final String link = cursor.getString(cursor.getColumnIndexOrThrow("link"));
 
-    RSSClassicContentActivity activity = this.activity;
     final String content = RSSClassicContentActivity.getEntryContent(cursor);
 
     String pubDateStr =
@@ -37,7 +36,7 @@ public final class FeedPagerAdapter extends CursorPagerAdapter {
     // The current time is passed to formatDate as reference.
     if (!(pubDateStr == null || pubDateStr.equals(""))) {
       Date publicationDate = DateFormatter.parseDate(pubDateStr);
-      Date nowDate = new java.util.Date();
+      Date nowDate = new Date();
       if (publicationDate != null)
         date_str = DateFormatter.formatDate(publicationDate, nowDate);
     }

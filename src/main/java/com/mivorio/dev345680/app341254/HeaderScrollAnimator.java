@@ -71,7 +71,7 @@ final class HeaderScrollAnimator implements Runnable {
 
       // Example from 0 to -300: after 95 ms progress is 500, the interpolator gives 0.5, deltaY =
       // round(300 * 0.5) = 150 and the scroll becomes -150.
-      int deltaY = Math.round((float) (fromScroll - toScroll) * interpolator.getInterpolation((float) millis / 1000f));
+      int deltaY = Math.round((fromScroll - toScroll) * interpolator.getInterpolation(millis / 1000f));
       currentScroll = fromScroll - deltaY;
       refreshBase.setHeaderScroll(currentScroll);
     }

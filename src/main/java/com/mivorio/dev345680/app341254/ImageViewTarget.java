@@ -22,16 +22,11 @@ public final class ImageViewTarget implements DrawableCallback {
 		ImageView imageview = (ImageView) viewRef.get();
 
 		if (imageview != null) {
-			Object obj1 = imageview.getTag();
-			String s = (new StringBuilder()).append("Loaded tag: ").append(obj1)
-					.toString();
-			if (obj1 != null && (obj1 instanceof Integer)) {
-				Integer integer = (Integer) obj1;
+			Object tag = imageview.getTag();
+			if (tag != null && (tag instanceof Integer)) {
+				Integer integer = (Integer) tag;
 				// only set the image if the view still waits for this icon
-				if (Integer.valueOf(integer.intValue()).intValue() == expectedTag) {
-					String s1 = (new StringBuilder()).append("setting image: ")
-							.append(integer).toString();
-
+				if (integer.intValue() == expectedTag) {
 					// Clearing the tag makes later deliveries for this view skip it until a new
 					// Integer tag is set.
 					imageview.setTag(null);

@@ -22,24 +22,23 @@ public final class LruDrawableCache implements DrawableCache {
 
 	@Override
 	public final Drawable get(int i) {
-		Object obj1 = null;
-		Object obj = null;
-		Bitmap bitmap;
+		Resources res = null;
+		Drawable drawable;
 		// Keys are decimal strings, e.g. position 12 is stored under "12".
-		bitmap = (Bitmap) lruCache.get(Integer.toString(i));
+		Bitmap bitmap = lruCache.get(Integer.toString(i));
 		if (contextRef != null) {
-			obj1 = (Context) contextRef.get();
-			if (obj1 != null) {
-				obj = ((Context) (obj1)).getResources();
+			Context context = (Context) contextRef.get();
+			if (context != null) {
+				res = context.getResources();
 			}
 		}
-		if (bitmap != null && obj != null) {
-			obj1 = new BitmapDrawable(((Resources) (obj)), bitmap);
+		if (bitmap != null && res != null) {
+			drawable = new BitmapDrawable(res, bitmap);
 		} else {
-			obj1 = null;
+			drawable = null;
 		}
 
-		return ((Drawable) (obj1));
+		return drawable;
 
 	}
 
@@ -59,7 +58,7 @@ public final class LruDrawableCache implements DrawableCache {
 			if (k <= 0) {
 				k = 1;
 			}
-			bitmap = Bitmap.createBitmap(j, k, (android.graphics.Bitmap.Config.ARGB_8888));
+			bitmap = Bitmap.createBitmap(j, k, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			drawable.draw(canvas);

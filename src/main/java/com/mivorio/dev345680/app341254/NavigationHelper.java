@@ -33,8 +33,7 @@ final class NavigationHelper
             launcherName = packageName + "." + launcherName;
             Class<?> launcherActivityType = Class.forName(launcherName);
 
-            Class<Activity> activityType = Activity.class;
-            if(!activityType.isAssignableFrom(launcherActivityType))
+            if(!Activity.class.isAssignableFrom(launcherActivityType))
             {
                 return null;
             }
@@ -74,7 +73,7 @@ final class NavigationHelper
     {
         if(actionBar != null)
         {
-            actionBar.setTitle((CharSequence)title);
+            actionBar.setTitle(title);
         }
     }
     

@@ -114,7 +114,6 @@ public final class RssEntryAdapter extends CursorAdapter {
   }
 
   public final void bindView(View entryView, Context context, Cursor c) {
-    String trace = "bindView" + c.getPosition();
     if (entryView != null && c != null) {
       ViewHolder2 viewHolder = (ViewHolder2) entryView.getTag();
       if (viewHolder != null) {

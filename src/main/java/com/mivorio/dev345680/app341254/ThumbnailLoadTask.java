@@ -58,14 +58,14 @@ final class ThumbnailLoadTask extends AsyncTask<Uri, Void, Bitmap> {
   @Override
   protected final void onPostExecute(Bitmap bitmap) {
     if (bitmap != null) {
-      com.mivorio.dev345680.app341254.RssEntryAdapter.bitmapCache.put(uri.toString(), new SoftReference(bitmap));
+      RssEntryAdapter.bitmapCache.put(uri.toString(), new SoftReference(bitmap));
     }
     if (imageViewRef != null) {
       ImageView imageView = (ImageView) imageViewRef.get();
       if (imageView != null) {
         // Writes only if this task is still the view's tag. A row rebound to another entry has a
         // different tag or null.
-        if (this == (ThumbnailLoadTask) imageView.getTag()) {
+        if (this == imageView.getTag()) {
           if (bitmap != null) {
             imageView.setImageBitmap(bitmap);
           } else {

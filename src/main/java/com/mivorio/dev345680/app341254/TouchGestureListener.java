@@ -42,9 +42,7 @@ final class TouchGestureListener extends GestureDetector.SimpleOnGestureListener
     @Override
     public final boolean onDoubleTap(MotionEvent e)
     {
-        float scale = view.getScale();
-        float targetScale = scale;
-        targetScale = view.nextDoubleTapScale(targetScale, view.getMaxZoom());
+        float targetScale = view.nextDoubleTapScale(view.getScale(), view.getMaxZoom());
         // The result is clamped to between 0.9 and the max zoom, the same floor onZoom uses. For
         // example, a next scale of 5 with max zoom 3 gives 3.
         targetScale = Math.min(view.getMaxZoom(), Math.max(targetScale, 0.9f));

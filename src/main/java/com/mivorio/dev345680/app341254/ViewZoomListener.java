@@ -26,7 +26,7 @@ final class ViewZoomListener implements OnZoomListener
         targetScale *= scale;
         targetScale = Math.min(view.getMaxZoom(), Math.max(targetScale, 0.9f));
         view.zoomTo(targetScale, focusX, focusY);
-        view.currentScaleFactor = Math.min(view.getMaxZoom(), Math.max(targetScale, 0.9f));
+        view.currentScaleFactor = targetScale;
         view.zoomState = 1;
         
         view.invalidate();

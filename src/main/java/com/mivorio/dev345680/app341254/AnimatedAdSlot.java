@@ -45,8 +45,8 @@ public abstract class AnimatedAdSlot {
 	 * no animation is scheduled.
 	 */
 	public boolean show(Activity activity, ViewGroup viewgroup,
-			AdCallback adCallback) {
-		if (activity == null || viewgroup == null || adCallback == null) {
+			SlideDirection direction) {
+		if (activity == null || viewgroup == null || direction == null) {
 			return false;
 		}
 
@@ -54,7 +54,7 @@ public abstract class AnimatedAdSlot {
 		if (view != null) {
 			viewgroup.addView(view);
 			// slide the view out of place after a 20 second delay
-			switch (adCallback) {
+			switch (direction) {
 			default:
 				return true;
 

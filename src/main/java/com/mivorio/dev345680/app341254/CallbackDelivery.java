@@ -6,9 +6,9 @@ final class CallbackDelivery implements Runnable {
 	final IconRequest request;
 	final IconLoaderThread loader;
 
-	CallbackDelivery(IconLoaderThread r, IconRequest i) {
-		loader = r;
-		request = i;
+	CallbackDelivery(IconLoaderThread loader, IconRequest request) {
+		this.loader = loader;
+		this.request = request;
 	}
 
 	@Override

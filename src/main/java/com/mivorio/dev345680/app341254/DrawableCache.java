@@ -7,9 +7,9 @@ import android.graphics.drawable.Drawable;
  */
 public abstract interface DrawableCache {
 
-	public abstract Drawable get(int i);
+	public abstract Drawable get(int position);
 
-	public abstract void put(int i, Drawable drawable);
+	public abstract void put(int position, Drawable drawable);
 
-	public abstract boolean contains(int i);
+	public abstract boolean contains(int position);
 }

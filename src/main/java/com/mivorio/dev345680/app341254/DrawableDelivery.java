@@ -7,10 +7,10 @@ final class DrawableDelivery implements Runnable {
 	final IconLoaderThread loader;
 	final Drawable drawable;
 
-	DrawableDelivery(IconLoaderThread r, IconRequest i, Drawable d) {
-		loader = r;
-		request = i;
-		drawable = d;
+	DrawableDelivery(IconLoaderThread loader, IconRequest request, Drawable drawable) {
+		this.loader = loader;
+		this.request = request;
+		this.drawable = drawable;
 	}
 
 	@Override

@@ -66,10 +66,10 @@ final class FeedDatabaseHelper extends SQLiteOpenHelper {
               if (entryCursor.moveToFirst()) {
                 do {
                   // Only rows with a _data value have a local file to delete.
-                  int index1 = entryCursor.getColumnIndex("_data");
-                  if (index1 != -1 && !entryCursor.isNull(index1)) {
-                    String filename1 = entryCursor.getString(index1);
-                    File localFile = new File(filename1);
+                  int dataIndex = entryCursor.getColumnIndex("_data");
+                  if (dataIndex != -1 && !entryCursor.isNull(dataIndex)) {
+                    String filename = entryCursor.getString(dataIndex);
+                    File localFile = new File(filename);
                     if (localFile != null && localFile.exists()) {
                       localFile.delete();
                     }

@@ -10,24 +10,24 @@ import android.webkit.WebViewClient;
 
 final class FeedWebViewClient extends WebViewClient {
 
-  final RSSContentFragment f;
+  final RSSContentFragment fragment;
 
-  private FeedWebViewClient(RSSContentFragment f) {
-    this.f = f;
+  private FeedWebViewClient(RSSContentFragment fragment) {
+    this.fragment = fragment;
   }
 
-  FeedWebViewClient(RSSContentFragment f, byte b) {
-    this(f);
+  FeedWebViewClient(RSSContentFragment fragment, byte b) {
+    this(fragment);
   }
 
   public final void onPageFinished(WebView view, String url) {
-    f.loading = false;
-    f.onLoadFinished();
+    fragment.loading = false;
+    fragment.onLoadFinished();
   }
 
   public final void onPageStarted(WebView view, String url, Bitmap favicon) {
-    f.loading = true;
-    f.onLoadStarted();
+    fragment.loading = true;
+    fragment.onLoadStarted();
   }
 
   /**
@@ -38,14 +38,14 @@ final class FeedWebViewClient extends WebViewClient {
     if (url.startsWith("tel:")) {
       try {
         Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
-        f.startActivity(intent);
+        fragment.startActivity(intent);
       } catch (Exception e) {
         view.loadUrl(url);
       }
     } else if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("market://")) {
       try {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        f.startActivity(intent);
+        fragment.startActivity(intent);
       } catch (Exception e) {
         view.loadUrl(url);
       }

@@ -67,11 +67,11 @@ final class HeaderScrollAnimator implements Runnable {
       /*
        * Progress is computed in long on a 0..1000 scale over 190 ms.
        */
-      long millis = Math.max(Math.min((System.currentTimeMillis() - startTime) * 1000L / 190L, 1000L), 0);
+      long progress = Math.max(Math.min((System.currentTimeMillis() - startTime) * 1000L / 190L, 1000L), 0);
 
       // Example from 0 to -300: after 95 ms progress is 500, the interpolator gives 0.5, deltaY =
       // round(300 * 0.5) = 150 and the scroll becomes -150.
-      int deltaY = Math.round((fromScroll - toScroll) * interpolator.getInterpolation(millis / 1000f));
+      int deltaY = Math.round((fromScroll - toScroll) * interpolator.getInterpolation(progress / 1000f));
       currentScroll = fromScroll - deltaY;
       refreshBase.setHeaderScroll(currentScroll);
     }

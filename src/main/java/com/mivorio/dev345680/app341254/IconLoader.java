@@ -24,8 +24,8 @@ public final class IconLoader {
 	private int iconsResId = 0;
 	Thread thread = new Thread(loaderThread);
 
-	IconLoader(DrawableCache drawablecache, Context context) {
-		cache = drawablecache;
+	IconLoader(DrawableCache cache, Context context) {
+		this.cache = cache;
 		queue = new ArrayList();
 
 		iconsResId = R.array.activity_icons;

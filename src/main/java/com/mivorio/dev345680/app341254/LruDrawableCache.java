@@ -21,11 +21,11 @@ public final class LruDrawableCache implements DrawableCache {
 	}
 
 	@Override
-	public final Drawable get(int i) {
+	public final Drawable get(int position) {
 		Resources res = null;
 		Drawable drawable;
 		// Keys are decimal strings, e.g. position 12 is stored under "12".
-		Bitmap bitmap = lruCache.get(Integer.toString(i));
+		Bitmap bitmap = lruCache.get(Integer.toString(position));
 		if (contextRef != null) {
 			Context context = (Context) contextRef.get();
 			if (context != null) {
@@ -43,36 +43,36 @@ public final class LruDrawableCache implements DrawableCache {
 	}
 
 	@Override
-	public final void put(int i, Drawable drawable) {
+	public final void put(int position, Drawable drawable) {
 		Bitmap bitmap;
 		if (drawable instanceof BitmapDrawable) {
 			bitmap = ((BitmapDrawable) drawable).getBitmap();
 		} else {
 			// render other drawables into a bitmap of at least 1x1 pixels
-			int j = drawable.getIntrinsicWidth();
+			int width = drawable.getIntrinsicWidth();
 			// A missing intrinsic size, e.g. -1, becomes 1.
-			if (j <= 0) {
-				j = 1;
+			if (width <= 0) {
+				width = 1;
 			}
-			int k = drawable.getIntrinsicHeight();
-			if (k <= 0) {
-				k = 1;
+			int height = drawable.getIntrinsicHeight();
+			if (height <= 0) {
+				height = 1;
 			}
-			bitmap = Bitmap.createBitmap(j, k, Bitmap.Config.ARGB_8888);
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 			Canvas canvas = new Canvas(bitmap);
 			drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
 			drawable.draw(canvas);
 		}
 		// A BitmapDrawable without a bitmap is not stored.
 		if (bitmap != null) {
-			lruCache.set(Integer.toString(i), bitmap);
+			lruCache.set(Integer.toString(position), bitmap);
 		}
 	}
 
 	@Override
-	public final boolean contains(int i) {
+	public final boolean contains(int position) {
 		// Does not need the context, so it can be true while get returns null.
-		Object obj = lruCache.get(Integer.toString(i));
+		Object obj = lruCache.get(Integer.toString(position));
 		return obj != null;
 	}
 }

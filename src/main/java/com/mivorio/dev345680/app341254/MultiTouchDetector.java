@@ -17,8 +17,8 @@ public final class MultiTouchDetector
 	boolean quickScale;
 	float prevSpanX;
 	private float span;
-	private float deltaX;
-	private float deltaY;
+	private float prevDistanceX;
+	private float prevDistanceY;
 	private float spanX;
 	private float spanY;
 	private float prevSpan;
@@ -167,7 +167,7 @@ public final class MultiTouchDetector
     {
     	if(prevSpan == -1)
         {
-            prevSpan = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
+            prevSpan = (float) Math.sqrt(prevDistanceX * prevDistanceX + prevDistanceY * prevDistanceY);
         }
         return prevSpan;
     }
@@ -199,8 +199,8 @@ public final class MultiTouchDetector
 
         spanX = cx1 - cx0;
         spanY = cy1 - cy0;
-        deltaX = px1 - px0;
-        deltaY = py1 - py0;
+        prevDistanceX = px1 - px0;
+        prevDistanceY = py1 - py0;
         // The focus is the midpoint: cx0 100 and cx1 300 give spanX 200 and focusX 200.
         focusX = cx0 + spanX * 0.5f;
         focusY = cy0 + spanY * 0.5f;

@@ -33,7 +33,7 @@ public final class NullAdSlot extends AnimatedAdSlot {
 
 	@Override
 	public final boolean show(Activity activity, ViewGroup viewgroup,
-			AdCallback adcallback) {
+			SlideDirection direction) {
 		return false;
 	}
 }

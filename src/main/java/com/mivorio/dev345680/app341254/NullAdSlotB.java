@@ -32,7 +32,7 @@ public final class NullAdSlotB extends AnimatedAdSlot {
 
 	@Override
 	public final boolean show(Activity activity, ViewGroup viewgroup,
-			AdCallback adcallback) {
+			SlideDirection direction) {
 		return false;
 	}
 }

@@ -31,7 +31,7 @@ public final class NullNativeAd extends AnimatedAdSlot
     }
     
     @Override
-    public final boolean show(Activity activity, ViewGroup slotHolder, AdCallback callback)
+    public final boolean show(Activity activity, ViewGroup slotHolder, SlideDirection direction)
     {
         return false;
     }

@@ -9,7 +9,7 @@ import android.widget.ListView;
 /**
  * The ListView inside a PullToRefreshListView; it hands setEmptyView to its owner.
  */
-final class PullToRefreshInnerListView extends ListView implements OnViewClickListener {
+final class PullToRefreshInnerListView extends ListView implements EmptyViewSetter {
 
   final PullToRefreshListView owner;
 
@@ -24,7 +24,7 @@ final class PullToRefreshInnerListView extends ListView implements OnViewClickLi
   }
 
   @Override
-  public final void onViewClick(View view) {
+  public final void setOwnEmptyView(View view) {
     super.setEmptyView(view);
   }
 

@@ -48,6 +48,6 @@ public final class PullToRefreshListView extends PullToRefreshBase {
     }
     frame.addView(emptyView, FrameLayout.LayoutParams.MATCH_PARENT,
         FrameLayout.LayoutParams.MATCH_PARENT);
-    ((PullToRefreshInnerListView) getRefreshableView()).onViewClick(emptyView);
+    ((PullToRefreshInnerListView) getRefreshableView()).setOwnEmptyView(emptyView);
   }
 }

@@ -67,7 +67,7 @@ public final class RSSFeedActivity extends SherlockActivity
   @Override
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     LinkAction action = RSSClassicContentActivity.getLinkAction(this);
-    switch (LinkActionSwitchMap.$SwitchMap$com$mivorio$dev345680$app341254$LinkAction[action.ordinal()]) {
+    switch (LinkActionSwitchMap.CASES[action.ordinal()]) {
       case 3:
         Cursor cursor = adapter.getCursor();
         cursor.moveToPosition(position);

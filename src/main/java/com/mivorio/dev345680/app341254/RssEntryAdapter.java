@@ -115,7 +115,7 @@ public final class RssEntryAdapter extends CursorAdapter {
 
   public final void bindView(View entryView, Context context, Cursor c) {
     if (entryView != null && c != null) {
-      ViewHolder2 viewHolder = (ViewHolder2) entryView.getTag();
+      EntryViewHolder viewHolder = (EntryViewHolder) entryView.getTag();
       if (viewHolder != null) {
         // Store the row id
         viewHolder.entryId = c.getInt(this.idColumn);
@@ -148,16 +148,16 @@ public final class RssEntryAdapter extends CursorAdapter {
                   imageView.setTag(null);
                 } else {
 
-                  String s = null;
+                  String imageLink = null;
                   // The media link is tried first only when preferMediaLink is set; an empty value
                   // falls back to the thumb column. The string only decides whether to load, since
                   // the task loads from the entry URI.
                   if (preferMediaLink)
-                    s = c.getString(mediaLinkColumn);
-                  if (s == null || s.equals(""))
-                    s = c.getString(thumbColumn);
+                    imageLink = c.getString(mediaLinkColumn);
+                  if (imageLink == null || imageLink.equals(""))
+                    imageLink = c.getString(thumbColumn);
 
-                  if (s != null && !s.equals("")) {
+                  if (imageLink != null && !imageLink.equals("")) {
                     // Blank the image before the async load so a recycled row doesn't show the
                     // previous entry's bitmap.
                     imageView.setImageBitmap(null);
@@ -234,7 +234,7 @@ public final class RssEntryAdapter extends CursorAdapter {
     View view = inflater.inflate(layoutId, viewgroup, false);
 
     if (view != null) {
-      ViewHolder2 viewHolder = new ViewHolder2();
+      EntryViewHolder viewHolder = new EntryViewHolder();
 
       viewHolder.titleView = (TextView) view.findViewById(titleViewId);
 
@@ -285,7 +285,7 @@ public final class RssEntryAdapter extends CursorAdapter {
       if (firstVisiblePos >= 0) {
         firstView = listView.getChildAt(0);
         if (firstView != null) {
-          ViewHolder2 vh = (ViewHolder2) firstView.getTag();
+          EntryViewHolder vh = (EntryViewHolder) firstView.getTag();
           if (vh != null)
             entryId = vh.entryId;
         }

@@ -28,8 +28,8 @@ final class ZoomAnimation implements Runnable
         float currentMs = Math.min(duration, now - startTime);
         // Scale grows linearly with elapsed ms, so scaleDelta is per millisecond. For example
         // start 1 and delta 0.005 at 200 ms give 2.0.
-        float x = startScale + scaleDelta * currentMs;
-        view.zoomTo(x, centerX, centerY);
+        float scale = startScale + scaleDelta * currentMs;
+        view.zoomTo(scale, centerX, centerY);
         
         // Capping elapsed time makes the final posted frame land on startScale plus scaleDelta
         // times the duration.

@@ -65,7 +65,7 @@ public class AdSlotTest {
   /**
    * Shows the slot and gives the vertical move of its slide half way, or null when nothing slides.
    */
-  private static Float slide(Activity activity, AdCallback direction) {
+  private static Float slide(Activity activity, SlideDirection direction) {
     ViewGroup container = new FrameLayout(activity);
     assertTrue(new TestSlot().show(activity, container, direction));
     View view = container.getChildAt(0);
@@ -91,11 +91,11 @@ public class AdSlotTest {
   @Test
   public void aShownSlotSlidesOutOfPlaceAfter20Seconds() {
     Activity activity = Robolectric.setupActivity(Activity.class);
-    assertTrue(slide(activity, AdCallback.DOWN) > 0);
-    assertTrue(slide(activity, AdCallback.UP) < 0);
-    assertNull(slide(Robolectric.setupActivity(StillActivity.class), AdCallback.DOWN));
-    assertFalse(new TestSlot().show(null, new FrameLayout(activity), AdCallback.UP));
-    assertFalse(new TestSlot().show(activity, null, AdCallback.UP));
+    assertTrue(slide(activity, SlideDirection.DOWN) > 0);
+    assertTrue(slide(activity, SlideDirection.UP) < 0);
+    assertNull(slide(Robolectric.setupActivity(StillActivity.class), SlideDirection.DOWN));
+    assertFalse(new TestSlot().show(null, new FrameLayout(activity), SlideDirection.UP));
+    assertFalse(new TestSlot().show(activity, null, SlideDirection.UP));
     ViewGroup container = new FrameLayout(activity);
     assertFalse(new TestSlot().show(activity, container, null));
     assertEquals(0, container.getChildCount());

@@ -6,14 +6,14 @@ import android.widget.TextView;
 /**
  * Per-row cache of child views, plus the row id that onContentChanged reads back.
  */
-public final class ViewHolder2 {
+public final class EntryViewHolder {
   TextView titleView;
   TextView summaryView;
   TextView dateView;
   ImageView thumbnailView;
   int entryId;
 
-  protected ViewHolder2() {
+  protected EntryViewHolder() {
     titleView = null;
     summaryView = null;
     dateView = null;

@@ -186,7 +186,7 @@ public class DashboardAdapter extends BaseAdapter
         	// Not cached yet: queue a load request and make sure the loader thread is running.
         	if(drawable == null)
         	{
-        		IconRequest request = new IconRequest(loader, (byte) 0);
+        		IconRequest request = new IconRequest(loader);
         		request.position = position;
         		request.callback = target;
         		loader.queue.add(request);

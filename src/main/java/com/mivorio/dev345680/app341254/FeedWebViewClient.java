@@ -12,12 +12,8 @@ final class FeedWebViewClient extends WebViewClient {
 
   final RSSContentFragment fragment;
 
-  private FeedWebViewClient(RSSContentFragment fragment) {
+  FeedWebViewClient(RSSContentFragment fragment) {
     this.fragment = fragment;
-  }
-
-  FeedWebViewClient(RSSContentFragment fragment, byte b) {
-    this(fragment);
   }
 
   public final void onPageFinished(WebView view, String url) {

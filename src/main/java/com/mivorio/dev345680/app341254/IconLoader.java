@@ -13,7 +13,7 @@ public final class IconLoader {
 	 * Bound to the constructing thread's looper; deliveries run on that thread.
 	 */
 	final Handler handler = new Handler();
-	final IconLoaderThread loaderThread = new IconLoaderThread(this, (byte) 0);
+	final IconLoaderThread loaderThread = new IconLoaderThread(this);
 	final DrawableCache cache;
 	final ArrayList queue;
 	WeakReference contextRef = null;

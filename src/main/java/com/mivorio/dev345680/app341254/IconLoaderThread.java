@@ -8,12 +8,8 @@ import android.graphics.drawable.Drawable;
 final class IconLoaderThread implements Runnable {
 	final IconLoader owner;
 
-	private IconLoaderThread(IconLoader iconloader) {
-		this.owner = iconloader;
-	}
-
-	IconLoaderThread(IconLoader iconLoader, byte byte0) {
-		this(iconLoader);
+	IconLoaderThread(IconLoader owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -29,7 +29,7 @@ public class ImageViewTouch extends ImageViewTouchBase
         super(context, attrs);
         scaleDetector = new MultiTouchDetector(context, new DefaultScaleListener());
         gestureDetector = new GestureDetector(context, new TouchGestureListener(this));
-        zoomListener = new ViewZoomListener(this, (byte) 0);
+        zoomListener = new ViewZoomListener(this);
     }
 
     /**

@@ -34,7 +34,7 @@ public final class RSSContentFragment extends Fragment {
     View view = inflater.inflate(R.layout.rss_content_page, container, false);
     progress = (ProgressBar) view.findViewById(R.id.progress);
     WebView webView = (WebView) view.findViewById(R.id.web);
-    webView.setWebViewClient(new FeedWebViewClient(this, (byte) 0));
+    webView.setWebViewClient(new FeedWebViewClient(this));
     Bundle args = getArguments();
     String link = args.getString("link");
     if (args.getSerializable("contentOptions") == LinkAction.OPEN_LINK_IN_APP) {

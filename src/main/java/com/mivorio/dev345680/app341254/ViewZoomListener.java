@@ -4,14 +4,9 @@ final class ViewZoomListener implements OnZoomListener
 {
     final ImageViewTouch view;
 
-    private ViewZoomListener(ImageViewTouch owner)
+    ViewZoomListener(ImageViewTouch owner)
     {
         this.view = owner;
-    }
-
-    ViewZoomListener(ImageViewTouch owner, byte unused)
-    {
-        this(owner);
     }
     
     @Override
